@@ -1,0 +1,25 @@
+package com.company.http;
+
+public class CompanyHttpHelper {
+    public static final String AUTHORIZATION_KEY            = "Authorization";
+    public static final String Address = "";
+
+    public static String getHostAddress() {
+        return (Address);
+    }
+
+    public static String getRegisterUrl(String email, String nick, String password, String resoureID) {
+        // With email a, nick n and password p, the result is the host and path followed by
+        // ?email=a&nick=n&password=p&ref=android:1, with values appended as given.
+        StringBuilder app = new StringBuilder(new StringBuilder(getHostAddress()).append("/user/codoonmobileregist?").toString());
+        app.append("email=");
+        app.append(email);
+        app.append("&nick=");
+        app.append(nick);
+        app.append("&password=");
+        app.append(password);
+        app.append("&ref=android:");
+        app.append("1");
+        return app.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaldanix.vecenapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -4,7 +4,7 @@ import com.company.httpbean.RepairRequst;
 
 public class HttpUrl {
 	
-	private static String server = "http://203.0.113.10:6602/";
+	private static String server = System.getProperty("vecen.server", "http://203.0.113.10:6602/");
 	
 	
 	/** 登陆 */

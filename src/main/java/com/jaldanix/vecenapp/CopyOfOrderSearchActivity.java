@@ -31,7 +31,7 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_ordersearch);
+		setContentView(R.layout.activity_ordersearch_copy_of);
 
 		mPreferences = new ApkSharedPreferences(mContext);
 

@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.company.guide.GuideActivity;
 import com.company.utils.ApkSharedPreferences;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -19,6 +20,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_home);
 		mPreferences = new ApkSharedPreferences(mContext);
 		setupView();
+		if (mPreferences.getIsFirstUse()) {
+			mPreferences.setIsFirstUse(false);
+			startActivity(new Intent(mContext, GuideActivity.class));
+		}
 	}
 	
 	@Override

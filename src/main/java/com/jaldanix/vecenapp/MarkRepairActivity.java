@@ -135,7 +135,7 @@ public class MarkRepairActivity extends BaseActivity {
 					// list of rated repairs.
 					ApkSharedPreferences preferences = new ApkSharedPreferences(mContext);
 					String remarkIDs = preferences.getRemarkIDRepairList();
-					preferences.setRemarkIDList(remarkIDs + "," + mRepairID);
+					preferences.setRemarkIDRepairList(remarkIDs + "," + mRepairID);
 					dialog.openConfirmDialog("恭喜您，评价成功\n" + "将获得积分:10分", "评价成功", "确定", "", new DialogButtonInterface() {
 						
 						@Override

@@ -1,0 +1,11 @@
+package com.company.guide;
+
+import com.jaldanix.vecenapp.R;
+
+public class FragmentGuide1 extends FragmentGuide0 {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.guide1;
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,6 +143,16 @@ public abstract class AppTestBase {
 
     protected static void confirm() {
         answerDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for a confirm dialog, not a progress dialog, to show. */
+    protected static void waitForConfirm() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+            }
+        });
     }
 
     protected static boolean dialogShowing() {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -153,6 +155,17 @@ public abstract class AppTestBase {
                 return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
             }
         });
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Turns SelectManager's wheel to index and presses its ok. */
+    protected static void pick(int index) {
+        View content = latestPopup().getContentView();
+        ((NumberPicker) content.findViewById(R.id.wv_select)).setValue(index);
+        content.findViewWithTag("ok").performClick();
     }
 
     protected static boolean dialogShowing() {

@@ -1,12 +1,10 @@
 package com.jaldanix.vecenapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -191,12 +189,7 @@ public class AccountTest extends AppTestBase {
         try {
             stub.data.getAsJsonObject("version").addProperty("code", 2);
             me.findViewById(R.id.btn_checkupdate).performClick();
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                            && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null;
-                }
-            });
+            waitForConfirm();
             confirm();
             final Intent[] install = new Intent[1];
             waitFor(new Callable<Boolean>() {

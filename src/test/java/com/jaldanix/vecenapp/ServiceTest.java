@@ -146,6 +146,7 @@ public class ServiceTest extends AppTestBase {
         Intent details = nextStarted(favorites);
         assertEquals(108, details.getIntExtra("id", 0));
         assertEquals(View.GONE, start(ProductSolutionDetails.class, details).findViewById(R.id.title_right).getVisibility());
+        ShadowToast.reset();
         projects.getOnItemLongClickListener().onItemLongClick(projects, row(projects, row), row, row);
         confirm();
         waitForToast("取消成功");

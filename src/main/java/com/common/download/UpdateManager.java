@@ -48,7 +48,7 @@ public class UpdateManager {
         progress.setMessage("正在下载...");
         progress.setCancelable(false);
         progress.show();
-        final File apk = new File(mActivity.getCacheDir(), "update.apk");
+        final File apk = new File(mActivity.getExternalFilesDir(null), "update.apk");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -92,7 +92,7 @@ public class UpdateManager {
     private void install(File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mActivity.startActivity(intent);
     }
 }

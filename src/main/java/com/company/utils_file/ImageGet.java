@@ -13,7 +13,8 @@ import java.io.OutputStream;
 
 /**
  * Opens the gallery and copies the picked image into a local file, whose path goes to the
- * callback. The host activity forwards every result to onActivityResult.
+ * callback. The host activity forwards every result to onActivityResult, which takes any picked
+ * image, whatever its request code.
  */
 public class ImageGet {
 
@@ -38,8 +39,8 @@ public class ImageGet {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null
-                || data.getData() == null || mCallback == null) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null
+                || mCallback == null) {
             return;
         }
         File file = new File(mContext.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");

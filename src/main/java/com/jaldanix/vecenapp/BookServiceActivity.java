@@ -18,6 +18,8 @@ import com.company.httpmanager.HttpManager;
 import com.company.utils.ApkSharedPreferences;
 import com.company.utils.CommonDialog;
 
+import java.util.Arrays;
+
 /**
  * Form for booking a service. The target user comes from the launching intent or is picked in
  * ServiceActivity, and the form is sent with submitBookService.
@@ -141,7 +143,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        int  serviceType=0;
+        int  serviceType=Math.max(0, Arrays.asList(getResources().getStringArray(R.array.service_type)).indexOf(edit_service_type.getText().toString()));
 
         String selectUserID=mSelectUserID;
 

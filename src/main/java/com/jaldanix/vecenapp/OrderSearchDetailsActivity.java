@@ -392,7 +392,7 @@ public class OrderSearchDetailsActivity extends BaseActivity implements View.OnC
           case R.id.btn_remark:
               Intent intent=new Intent(mContext,OrderRemarkActivity.class);
               intent.putExtra("detailid", mMod.goods.get(mPosition).detailid);
-              intent.putExtra("remark",mMod.remark);
+              intent.putExtra("remark",mMod.goods.get(mPosition).remark);
               startActivityForResult(intent, mRequestCode);
               break;
         default:

@@ -305,6 +305,7 @@ public class RepairsSumbitActivity extends BaseActivity implements
 				mod.mediaid = mDossiorPics.getImgKeys();
 				
 				mod.name = name;
+				mod.mobile = tel;
 				// Type 0 needs an exact label match, so any other or empty text sends 1. The
 				// service mode below follows the same rule.
 				if(edit_devicetype.getText().toString().equals("荟诚产品"))
@@ -365,6 +366,7 @@ public class RepairsSumbitActivity extends BaseActivity implements
 				RepairBillSubmitExtra mod = new RepairBillSubmitExtra();
 
 				mod.name = name;
+				mod.mobile = tel;
 				mod.memberid = mPreferences.getUserID();
 				mod.description = describe;
 				mod.amount = Integer.valueOf(count.replace("(台)", ""));

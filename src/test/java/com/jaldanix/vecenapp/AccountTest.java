@@ -100,6 +100,9 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void userCentreShowsTheMemberOpensItsScreensAndLogsOut() throws Exception {
+        MeActivity before = start(MeActivity.class);
+        waitForToast("加载用户信息失败!");
+        assertEquals("登陆/注册", text(before, R.id.txt_login));
         loginAs("1001", "13800000001");
         prefs().setPassword("123456");
         final MeActivity me = start(MeActivity.class);
@@ -201,6 +204,7 @@ public class AccountTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             File apk = new File(install[0].getData().getPath());
+            assertEquals(me.getExternalFilesDir(null), apk.getParentFile());
             assertTrue(apk.length() > 0);
         } finally {
             stub.data.getAsJsonObject("version").addProperty("code", 1);

@@ -138,5 +138,6 @@ public class MarketTest extends AppTestBase {
             }
         });
         assertEquals("没有积分明细!", text(empty.getEmptyView(), R.id.txt_empty));
+        assertTrue(empty.getEmptyView().isShown());
     }
 }

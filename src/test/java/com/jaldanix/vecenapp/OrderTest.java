@@ -200,6 +200,8 @@ public class OrderTest extends AppTestBase {
         assertTrue(remark.isFinishing());
         shadowOf(details).receiveResult(intent, shadowOf(remark).getResultCode(), null);
         waitForText(details, R.id.txt_mark_install, "装机备注:放在二楼机房");
+        details.findViewById(R.id.btn_remark).performClick();
+        assertEquals("放在二楼机房", nextStarted(details).getStringExtra("remark"));
     }
 
     @Test

@@ -134,6 +134,18 @@ public class RepairTest extends AppTestBase {
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
         waitForToast("上传成功");
         assertEquals(2, grid.getAdapter().getCount());
+        form.findViewById(R.id.img_avatar).performClick();
+        Uri second = Uri.parse("content://media/external/images/8");
+        shadowOf(form.getContentResolver()).registerInputStream(second, new ByteArrayInputStream(new byte[] {5, 6}));
+        final int toasts = ShadowToast.shownToastCount();
+        shadowOf(form).receiveResult(nextStarted(form), Activity.RESULT_OK, new Intent().setData(second));
+        assertEquals(3, grid.getAdapter().getCount());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts;
+            }
+        });
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.edit_phonenumber)).setText("13800000001");
         form.findViewById(R.id.title_right).performClick();
@@ -154,6 +166,8 @@ public class RepairTest extends AppTestBase {
         assertEquals("D1003", created.get("detailid").getAsString());
         assertEquals("1", created.get("mode").getAsString());
         assertEquals(3, created.get("amount").getAsInt());
+        assertEquals("13800000001", created.get("mobile").getAsString());
+        assertEquals(2, created.getAsJsonObject("goods").getAsJsonArray("pic").size());
         assertTrue(created.getAsJsonObject("goods").getAsJsonArray("pic").get(0).getAsString().startsWith("Repair/"));
     }
 
@@ -171,6 +185,8 @@ public class RepairTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.edit_describe)).setText("不亮");
         form.findViewById(R.id.title_right).performClick();
         waitForConfirm();
+        JsonArray created = stub.data.getAsJsonArray("repairs");
+        assertEquals("13800000001", created.get(created.size() - 1).getAsJsonObject().get("mobile").getAsString());
 
         RepairsActivity repairs = start(RepairsActivity.class);
         ((RadioButton) repairs.findViewById(R.id.radio_tab2)).setChecked(true);
@@ -217,6 +233,7 @@ public class RepairTest extends AppTestBase {
                 return pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 20;
             }
         });
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_delete).getVisibility());
         assertEquals("订单编号:DD20150610002", text(details, R.id.txt_orderno));
         assertEquals("报修状态:报修中", text(details, R.id.txt_state));
         assertEquals("报修方式:上门服务", text(details, R.id.txt_type));

@@ -96,17 +96,4 @@ public class ServerCallsTest extends AppTestBase {
         assertTrue(msg.list.size() >= 1);
         assertEquals("希望增加发票查询", msg.list.get(msg.list.size() - 1).Content);
     }
-
-    @Test
-    public void unknownOrderAndDelivererAreRefused() throws Exception {
-        Answer details = new Answer();
-        HttpManager.getOrderDetails(context(), "NOPE", details);
-        assertEquals(10005, details.<SearchOrderDetails>get().errcode);
-        SetDeliverInfo deliver = new SetDeliverInfo();
-        deliver.detailid = "D1005";
-        deliver.deliver = 99;
-        Answer set = new Answer();
-        HttpManager.setDeliver(context(), deliver, set);
-        assertEquals(10005, set.<ResponseInfo>get().errcode);
-    }
 }

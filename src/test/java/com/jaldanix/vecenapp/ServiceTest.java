@@ -243,7 +243,7 @@ public class ServiceTest extends AppTestBase {
         assertTrue(form.isFinishing());
         String bookings = stub.data.getAsJsonArray("bookings").toString();
         assertTrue(bookings.contains("\"UserName\":\"李工\",\"EngineerMobile\":\"13700000002\""));
-        assertTrue(bookings.contains("\"Description\":\"交换机调试\""));
+        assertTrue(bookings.contains("\"ServerType\":1,\"Description\":\"交换机调试\""));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class ViewPagerManager {
         List<FaceInfo> subList = null;
 
         if (pageIndex * pageIconCount <= list.size()) {
-            if (list.size() > (pageIndex + 1) * pageIconCount) {
+            if (list.size() >= (pageIndex + 1) * pageIconCount) {
                 subList = list.subList(pageIndex * pageIconCount,
                         pageIndex * pageIconCount + pageIconCount);
             } else {

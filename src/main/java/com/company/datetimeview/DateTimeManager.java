@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -48,7 +49,8 @@ public class DateTimeManager {
                 .inflate(R.layout.dialogtime_ymd, null);
 
         final WheelView viewYear = (WheelView) menuView.findViewById(R.id.dialogtime_year);
-        viewYear.setAdapter(new NumericWheelAdapter(1980, 36, 1, "%04d"));
+        // Years run from 1980 to the later of this year and the given one.
+        viewYear.setAdapter(new NumericWheelAdapter(1980, Math.max(year, Calendar.getInstance().get(Calendar.YEAR)) - 1979, 1, "%04d"));
         viewYear.setCyclic(true);
         // Items are offsets from 1980, so "2015-06-09" selects year item 35, month item 5 and day
         // item 8.

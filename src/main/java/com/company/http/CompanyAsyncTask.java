@@ -45,15 +45,21 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
                 super.handleMessage(msg);
                 switch (msg.what) {
                 case TIMEOUT:
-                    // Cleared in onPostExecute, so a timeout that fires after a result has arrived
-                    // reports nothing.
+                    // Cleared here and in onPostExecute, so only the first of the timeout and the
+                    // result is reported.
                     if(mIsCheckTimeout){
+                        mIsCheckTimeout = false;
                         mOperationResult.operationResult("", false);
                     }
                     break;
                 default:
                     break;
                 }
+            }
+        };
+        // Nothing can hand this task a callback, so its outcome is dropped.
+        mOperationResult = new IOperationResult() {
+            public void operationResult(String object, boolean isSuccess) {
             }
         };
         checkTimeout();
@@ -66,6 +72,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
                 switch (msg.what) {
                 case TIMEOUT:
                     if(mIsCheckTimeout){
+                        mIsCheckTimeout = false;
                         mOperationResult.operationResult("", false);
                     }
                     break;
@@ -88,6 +95,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
                 switch (msg.what) {
                 case TIMEOUT:
                     if(mIsCheckTimeout){
+                        mIsCheckTimeout = false;
                         mOperationResult.operationResult("", false);
                     }
                     break;
@@ -111,6 +119,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
                 switch (msg.what) {
                 case TIMEOUT:
                     if(mIsCheckTimeout){
+                        mIsCheckTimeout = false;
                         mOperationResult.operationResult("", false);
                     }
                     break;
@@ -160,6 +169,9 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
+        if (!mIsCheckTimeout) {
+            return;
+        }
         mIsCheckTimeout = false;
         // isEmpty covers both null, as from a failed or non-200 GET, and an empty body.
         if (TextUtils.isEmpty(result)) {

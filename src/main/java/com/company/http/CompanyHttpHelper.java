@@ -1,5 +1,7 @@
 package com.company.http;
 
+import android.net.Uri;
+
 public class CompanyHttpHelper {
     public static final String AUTHORIZATION_KEY            = "Authorization";
     public static final String Address = "";
@@ -10,14 +12,14 @@ public class CompanyHttpHelper {
 
     public static String getRegisterUrl(String email, String nick, String password, String resoureID) {
         // With email a, nick n and password p, the result is the host and path followed by
-        // ?email=a&nick=n&password=p&ref=android:1, with values appended as given.
+        // ?email=a&nick=n&password=p&ref=android:1, with each value percent-encoded.
         StringBuilder app = new StringBuilder(new StringBuilder(getHostAddress()).append("/user/codoonmobileregist?").toString());
         app.append("email=");
-        app.append(email);
+        app.append(Uri.encode(email));
         app.append("&nick=");
-        app.append(nick);
+        app.append(Uri.encode(nick));
         app.append("&password=");
-        app.append(password);
+        app.append(Uri.encode(password));
         app.append("&ref=android:");
         app.append("1");
         return app.toString();

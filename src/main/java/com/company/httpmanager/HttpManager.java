@@ -49,12 +49,14 @@ import com.company.httpbean.StoreInfo;
 import com.company.httpbean.VersionInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -806,9 +808,13 @@ public class HttpManager {
                 Log.d(TAG, json);
                 ResponseFile mod = new ResponseFile();
                 Gson gson = new Gson();
-                mod = gson.fromJson(json, ResponseFile.class);
-                // A response that is not valid JSON makes Gson throw here. The exception is not
-                // caught in this Runnable, so neither callback runs.
+                try {
+                    mod = gson.fromJson(json, ResponseFile.class);
+                } catch (JsonSyntaxException e) {
+                    // A response that is not valid JSON is a failed upload too.
+                    callBack.onError("上传失败!");
+                    return;
+                }
                 callBack.onDataCallback(mod);
             }
         });
@@ -902,7 +908,7 @@ public class HttpManager {
                 // For a status of 400 or above, HttpURLConnection throws an IOException here
                 // instead of returning a stream. Error responses therefore end in the catch below,
                 // and the method returns null.
-                InputStream input = conn.getInputStream();
+                InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
                 StringBuffer sb1 = new StringBuffer();
                 int ss;
                 while ((ss = input.read()) != -1) {
@@ -939,8 +945,8 @@ public class HttpManager {
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取用户信息失败!");
                 } else {
-                    // Unlike most methods here, a parse failure is caught. It is only printed, and
-                    // the caller then receives no callback at all.
+                    // Unlike most methods here, a parse failure is caught. It is printed and
+                    // reported to the caller as an error.
                     try {
                         BookHistoryInfo mod = new BookHistoryInfo();
                         Gson gson = new Gson();
@@ -948,6 +954,7 @@ public class HttpManager {
                         callBack.onDataCallback(mod);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBack.onError("获取用户信息失败!");
                     }
 
                 }
@@ -1308,8 +1315,8 @@ public class HttpManager {
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
                 } else {
-                    // As in getBookHistory, a parse failure is caught and printed, and neither
-                    // callback is called.
+                    // As in getBookHistory, a parse failure is caught, printed and reported as an
+                    // error.
                     try {
                         MarketHistoryInfo mod = new MarketHistoryInfo();
                         Gson gson = new Gson();
@@ -1317,6 +1324,7 @@ public class HttpManager {
                         callBack.onDataCallback(mod);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBack.onError("获取失败!");
                     }
 
                 }

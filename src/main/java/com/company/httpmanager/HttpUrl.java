@@ -156,7 +156,7 @@ public class HttpUrl {
 
 	/** 商品收藏列表 */
 	public static String getMyFavorite(int pageIndex, int pageSize, String userID) {
-		return server + "api/product/get?type=2&pageindex=1&pagesize=10&memberid=" + userID;
+		return server + "api/product/get?type=2&pageindex=" + pageIndex + "&pagesize=" + pageSize + "&memberid=" + userID;
 		
 		
 	}

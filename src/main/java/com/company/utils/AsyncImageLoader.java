@@ -17,6 +17,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class AsyncImageLoader {
 
-    public Map<String, WeakReference<Bitmap>> imageCache = new HashMap<String, WeakReference<Bitmap>>();
+    public Map<String, WeakReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, WeakReference<Bitmap>>());
 
     private ExecutorService executorService = Executors.newFixedThreadPool(1);
 
@@ -41,19 +42,19 @@ public class AsyncImageLoader {
         if (imageUrl != null) {
             //有这个key
             if (imageCache.containsKey(imageUrl)) {
-                final WeakReference<Bitmap> softReference = imageCache.get(imageUrl);
+                final Bitmap cached = imageCache.get(imageUrl).get();
                 //如果有值
-                if (softReference.get() != null) {
+                if (cached != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.imageLoaded(softReference.get());
+                                callback.imageLoaded(cached);
                             }
                         }
                     });
                     Log.d("imageloader", "mem");
-                    return softReference.get();
+                    return cached;
                 }
             }
             //如果没有这个key
@@ -117,6 +118,7 @@ public class AsyncImageLoader {
             imgurl = new URL(imgUrl);
         } catch (MalformedURLException err) {
             err.printStackTrace();
+            return null;
         }
         HttpURLConnection conn =null;
         try {
@@ -172,18 +174,18 @@ public class AsyncImageLoader {
         if (imageUrl != null) {
             //有这个key
             if (imageCache.containsKey(imageUrl)) {
-                final WeakReference<Bitmap> softReference = imageCache.get(imageUrl);
+                final Bitmap cached = imageCache.get(imageUrl).get();
                 //如果有值
-                if (softReference.get() != null) {
+                if (cached != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.imageLoaded(softReference.get());
+                                callback.imageLoaded(cached);
                             }
                         }
                     });
-                    return softReference.get();
+                    return cached;
                 }
             }
             //如果没有这个key

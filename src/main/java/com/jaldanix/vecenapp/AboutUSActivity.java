@@ -37,9 +37,9 @@ public class AboutUSActivity extends BaseActivity {
               ResponseMsg mod = (ResponseMsg) DataClass;
 
                 if ( mod != null ) {
-                    if (mod.list != null) {
+                    if (mod.list != null && !mod.list.isEmpty()) {
                         // Only the first item's Content is shown, as HTML with an empty base URL.
-                        // A null response or a null list leaves the WebView unchanged.
+                        // A null response or a null or empty list leaves the WebView unchanged.
                         mWebView.loadDataWithBaseURL("", mod.list.get(0).Content, "text/html", "UTF-8","");
                     }
                 }

@@ -128,7 +128,10 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-
+		// A screen restored with no record has nothing to call or cancel.
+		if (mMod == null) {
+			return;
+		}
 		if (v == txt_call) {
 			call(mMod.UserName, mMod.EngineerMobile);
 		} else if (v == btn_cancel) {

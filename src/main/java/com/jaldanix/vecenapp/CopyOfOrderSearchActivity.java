@@ -57,12 +57,14 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 					int position, long id) {
 
 				// When started from RepairsSumbitActivity, this screen acts as a picker. It
-				// returns orderid and the first goods entry's detailid with mResultCode, then
+				// returns orderid and the first goods entry's detailid, if any, with mResultCode, then
 				// closes.
 				if (mComeFrom.equals("RepairsSumbitActivity")) {
 					Intent data = new Intent();
 					data.putExtra("orderid", mAdapter.getItem(position).orderid);
-					data.putExtra("detailid", mAdapter.getItem(position).goods.get(0).detailid);
+					if (mAdapter.getItem(position).goods != null && !mAdapter.getItem(position).goods.isEmpty()) {
+						data.putExtra("detailid", mAdapter.getItem(position).goods.get(0).detailid);
+					}
 					setResult(mResultCode, data);
 					finish();
 				} else {
@@ -104,7 +106,7 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 
 									// Only the first goods entry of each order is shown in its
 									// row.
-									if (item.goods != null) {
+									if (item.goods != null && !item.goods.isEmpty()) {
 										SearchOrderList.OrderInfo.Goods goods = item.goods.get(0);
 										helper.setText(R.id.txt_name, goods.name);
 										helper.setText(R.id.txt_num, "数量:" + goods.amount + "台");

@@ -163,7 +163,7 @@ public class DossiorPics {
 								ImageView imgView = (ImageView) mGridView.findViewWithTag(imgUrl);
 								if(imgView!=null){
 									imgView.setImageBitmap(imageDrawable);
-									mAdapter.notifyDataSetChanged();
+									imgView.invalidate();
 								}
 							}
 						}
@@ -218,7 +218,7 @@ public class DossiorPics {
 	/**
 	 * 上传维修图片
 	 */
-	public void uploadRepairPic(String mLocalImgPath) {
+	public void uploadRepairPic(final String mLocalImgPath) {
 		// Upload runs under a progress dialog that closes on both success and error. Only errcode
 		// 0 appends the returned mediaid to mListPic.
 		final CommonDialog dialog = new CommonDialog(mActivity);
@@ -227,12 +227,12 @@ public class DossiorPics {
 		HttpManager.upLoadImage(mContext,file, "Repair", new DataCallBack() {
 				@Override
 				public void onError(String msg) {
-					dialog.closeProgressDialog();
+					onDataCallback(null);
 				}
 				@Override
 				public <T> void onDataCallback(T DataClass) {
 					dialog.closeProgressDialog();
-					ResponseFile mod = (ResponseFile)DataClass;
+					final ResponseFile mod = (ResponseFile)DataClass;
 					if(mod != null && mod.errcode==0){
 						PostBaseInfo info = new PostBaseInfo();
 						ApkSharedPreferences apkSp = new ApkSharedPreferences(mContext);
@@ -246,11 +246,23 @@ public class DossiorPics {
 						mActivity.runOnUiThread(new Runnable(){
 							@Override
 							public void run() {
+								// The grid cell keeps its media id, so a delete removes that id.
+								for (ItemPics item : mDatas) {
+									if (mLocalImgPath.equals(item.mImgName)) {
+										item.mediaid = mod.mediaid;
+									}
+								}
 								Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}else{
-						Toast.makeText(mContext, "上传失败!", Toast.LENGTH_SHORT).show();
+						// Upload callbacks arrive on a background thread.
+						mActivity.runOnUiThread(new Runnable(){
+							@Override
+							public void run() {
+								Toast.makeText(mContext, "上传失败!", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				}
 			});
@@ -261,6 +273,7 @@ public class DossiorPics {
 		public boolean isEnd = false;
 		public boolean showDelete;
 		public String mImgName;
+		public String mediaid;
 	}
 
 	private ViewHolder.OnButtonClickListener mOnButtonClickListener = new ViewHolder.OnButtonClickListener() {
@@ -271,7 +284,9 @@ public class DossiorPics {
 				// Clearing showDelete on every entry ends delete mode after a single removal.
 				mDatas.get(i).showDelete = false;
 			}
-			mListPic.remove(position);
+			if (mListPic != null) {
+				mListPic.remove(mDatas.get(position).mediaid);
+			}
 			
 			mDatas.remove(position);
 			mAdapter.notifyDataSetChanged();

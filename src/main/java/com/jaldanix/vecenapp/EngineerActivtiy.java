@@ -82,9 +82,8 @@ public class EngineerActivtiy extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	public void onClick(View v) {
-		if(v == txt_call){
-			// This reads ServiceActivity.mUsers again when tapped, so it must still be non-null at
-			// that moment.
+		// This reads ServiceActivity.mUsers again when tapped; with none there is no one to call.
+		if(v == txt_call && ServiceActivity.mUsers != null){
 			call(ServiceActivity.mUsers.name,ServiceActivity.mUsers.mobile);
 		}
 	}

@@ -193,4 +193,10 @@ public class FindPasswordActivity extends BaseActivity implements android.view.V
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
 }

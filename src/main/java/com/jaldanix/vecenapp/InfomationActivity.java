@@ -2,6 +2,7 @@ package com.jaldanix.vecenapp;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
 					edit_company.setText(info.corp);
 					edit_address.setText(info.address);
 					
-					if (!TextUtils.isEmpty(info.address) && ! TextUtils.isEmpty(mPreferences.getConsigneeAdd())) {
+					if (!TextUtils.isEmpty(info.address) && TextUtils.isEmpty(mPreferences.getConsigneeAdd())) {
 						mPreferences.setConsigneeAdd(info.address);
 					}
 					
@@ -98,7 +99,7 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(mContext, "用户名字不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(email)) {
 			Toast.makeText(mContext, "邮箱不能为空", Toast.LENGTH_SHORT).show();
-		} else if(! email.contains("@") || ! email.endsWith(".com")){
+		} else if(! Patterns.EMAIL_ADDRESS.matcher(email).matches()){
 			Toast.makeText(mContext, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(company)) {
 			Toast.makeText(mContext, "公司名字不能为空", Toast.LENGTH_SHORT).show();
@@ -122,6 +123,7 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onError(String msg) {
 					dialog.closeProgressDialog();
+					Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override

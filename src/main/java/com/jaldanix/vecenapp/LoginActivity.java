@@ -135,7 +135,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (mod.errcode == 0) {
 					ApkSharedPreferences preferences = new ApkSharedPreferences(mContext);
 					preferences.setUserName(phoneNumber);
-					preferences.setPassword(pwd);
+					// The password is not kept on the device, and one kept before is cleared.
+					preferences.setPassword("");
 					preferences.setUserID(String.valueOf(mod.id));
 					preferences.setNikeName(mod.name);
 					preferences.setRole(mod.role);

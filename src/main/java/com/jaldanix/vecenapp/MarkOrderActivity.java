@@ -103,6 +103,7 @@ public class MarkOrderActivity extends BaseActivity {
 			@Override
 			public void onError(String msg) {
 				dialog.closeProgressDialog();
+				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

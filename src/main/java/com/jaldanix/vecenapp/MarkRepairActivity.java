@@ -124,6 +124,7 @@ public class MarkRepairActivity extends BaseActivity {
 			@Override
 			public void onError(String msg) {
 				dialog.closeProgressDialog();
+				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

@@ -93,6 +93,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 							HttpManager.upLoadImage(mContext, file, "HeadImage", new DataCallBack() {
 								@Override
 								public void onError(String msg) {
+									onDataCallback(null);
 								}
 
 								@Override
@@ -114,12 +115,15 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 												HttpManager.postUpdateUserInfo(mContext, info, new DataCallBack() {
 													@Override
 													public void onError(String msg) {
+														Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 													}
 
 													@Override
 													public <T> void onDataCallback(T DataClass) {
 														ResponseInfo m = (ResponseInfo) DataClass;
 														if (m != null && m.errcode == 0) {
+															// Kept so the new avatar shows when this screen opens again.
+															preferences.setHeadImage(mod.FilePath);
 															Toast.makeText(mContext, "头像修改成功", Toast.LENGTH_SHORT).show();
 														}
 													}
@@ -127,7 +131,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 											}
 										});
 									} else {
-										Toast.makeText(mContext, "上传失败!", Toast.LENGTH_SHORT).show();
+										// Upload callbacks arrive on a background thread.
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												Toast.makeText(mContext, "上传失败!", Toast.LENGTH_SHORT).show();
+											}
+										});
 									}
 								}
 							});
@@ -215,6 +225,11 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					Intent intent = new Intent(mContext, LoginActivity.class);
 					startActivityForResult(intent, 100);
+				}
+				break;
+			case R.id.txt_login:
+				if (TextUtils.isEmpty(mPreferences.getUserID())) {
+					startActivity(new Intent(mContext, LoginActivity.class));
 				}
 				break;
 			case R.id.btn_edit:

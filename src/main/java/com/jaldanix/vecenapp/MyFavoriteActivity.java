@@ -23,9 +23,18 @@ public class MyFavoriteActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_myfavorite);
 
 		setupView();
-		// Each tab fragment is created once and then reused. The product tab is shown first.
-		mMyFavoriteProductFragment = new MyFavoriteProductFragment();
-		mMyFavoriteSolutionFragment = new MyFavoriteSolutionFragment();
+		// Each tab fragment is created once and then reused, also the ones the fragment manager
+		// restores after a recreate. The product tab is shown first.
+		mMyFavoriteProductFragment = (MyFavoriteProductFragment) getSupportFragmentManager().findFragmentByTag(MyFavoriteProductFragment.class.getName());
+		mMyFavoriteSolutionFragment = (MyFavoriteSolutionFragment) getSupportFragmentManager().findFragmentByTag(MyFavoriteSolutionFragment.class.getName());
+		if (mMyFavoriteProductFragment == null) {
+			mMyFavoriteProductFragment = new MyFavoriteProductFragment();
+		}
+		if (mMyFavoriteSolutionFragment == null) {
+			mMyFavoriteSolutionFragment = new MyFavoriteSolutionFragment();
+		} else {
+			mLastFragment = mMyFavoriteSolutionFragment;
+		}
 		switchTab(mMyFavoriteProductFragment);
 	}
 
@@ -72,9 +81,9 @@ public class MyFavoriteActivity extends BaseFragmentActivity {
 			localFragmentTransaction.add(R.id.content_frame, paramFragment, paramFragment.getClass().getName());
 		}
 
+		localFragmentTransaction.show(paramFragment);
 		localFragmentTransaction.commit();
 		// Recorded so the next switch knows which fragment to hide.
 		mLastFragment = paramFragment;
-		localFragmentTransaction.show(paramFragment);
 	}
 }

@@ -36,6 +36,10 @@ public class MyFavoriteDetailsActivity extends BaseActivity {
 		txt_color = (TextView) findViewById(R.id.txt_color);
 		txt_remark = (TextView) findViewById(R.id.txt_remark);
 
+		// A screen restored with no item keeps the layout's texts.
+		if (mMod == null) {
+			return;
+		}
 		txt_name.setText(mMod.name);
 		// The quantity is always shown as one unit, whatever the item says.
 		txt_num.setText("数量:1台");

@@ -67,8 +67,8 @@ public class MyFavoriteProductFragment extends BaseFrament {
 
 		final CommonDialog dialog = new CommonDialog(getActivity());
 		dialog.openProgressDialog("正在加载数据...");
-		// Loads with fixed arguments 0 and 50 in a single request. No further items are requested.
-		HttpManager.getMyFavorite(mContext, 0, 50, uid, new DataCallBack() {
+		// Loads the first page of 50 in a single request. No further items are requested.
+		HttpManager.getMyFavorite(mContext, 1, 50, uid, new DataCallBack() {
 			@Override
 			public void onError(String msg) {
 				dialog.closeProgressDialog();
@@ -93,6 +93,7 @@ public class MyFavoriteProductFragment extends BaseFrament {
 
 					mListDatas.setAdapter(mAdapter);
 				} else {
+					mListDatas.setAdapter(null);
 					mListDatas.setEmptyView(getEmptyView(mContext, "没有收藏信息", mListDatas));
 					Toast.makeText(mContext, "没有收藏信息...", Toast.LENGTH_SHORT).show();
 				}

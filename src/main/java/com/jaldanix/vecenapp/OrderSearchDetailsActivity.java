@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.company.httpbean.DelivererList;
 import com.company.httpbean.RefundInfo;
 import com.company.httpbean.ResponseInfo;
 import com.company.httpbean.ReturnSalesInfo;
@@ -22,6 +23,8 @@ import com.company.httpmanager.DataCallBack;
 import com.company.httpmanager.HttpManager;
 import com.company.utils.ApkSharedPreferences;
 import com.company.utils.CommonDialog;
+
+import java.util.Arrays;
 
 /**
  * This screen shows one goods line of an order, chosen by position. From here the user can rate
@@ -250,7 +253,7 @@ public class OrderSearchDetailsActivity extends BaseActivity implements View.OnC
 	                	mBtnRefund.setText("取消退货");
 	                	
 	                	final TextView txt_refund_state = (TextView) findViewById(R.id.txt_refund_state);
-	                	txt_refund_state.setText("退货成功");
+	                	txt_refund_state.setText("退货中");
 	                }
 	                else if (status == 6)
 	                {
@@ -288,9 +291,9 @@ public class OrderSearchDetailsActivity extends BaseActivity implements View.OnC
             {
             	String detailid = mMod.goods.get(mPosition).detailid;
             	String remarkids=new ApkSharedPreferences(mContext).getRemarkIDList();
-            	// A detail counts as already rated when its id appears anywhere in the stored
-            	// remark-id string.
-            	if(!TextUtils.isEmpty(remarkids)&&remarkids.contains(detailid))
+            	// A detail counts as already rated when its id is one of the comma-separated ids
+            	// stored.
+            	if(!TextUtils.isEmpty(remarkids)&&Arrays.asList(remarkids.split(",")).contains(detailid))
             	{
             		Toast.makeText(mContext, "此订单已经评价", Toast.LENGTH_SHORT).show();
             	}
@@ -368,7 +371,27 @@ public class OrderSearchDetailsActivity extends BaseActivity implements View.OnC
                   {
                       if(mMod.goods.get(mPosition).ship!=null)
                       {
-                          call(mMod.goods.get(mPosition).ship.delivername,mMod.goods.get(mPosition).ship.consigneephone);
+                          // The ship record holds the consignee's phone; the deliverer's comes from the
+                          // deliverer list.
+                          final SearchOrderDetails.Ship ship = mMod.goods.get(mPosition).ship;
+                          HttpManager.getDelivererlist(mContext, new DataCallBack() {
+                              @Override
+                              public void onError(String msg) {
+                                  Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                              }
+
+                              @Override
+                              public <T> void onDataCallback(T DataClass) {
+                                  DelivererList list = (DelivererList) DataClass;
+                                  for (int i = 0; list.users != null && i < list.users.size(); i++) {
+                                      if (list.users.get(i).id.equals(ship.deliverid)) {
+                                          call(ship.delivername, list.users.get(i).mobile);
+                                          return;
+                                      }
+                                  }
+                                  Toast.makeText(mContext, "没有分配联络人", Toast.LENGTH_SHORT).show();
+                              }
+                          });
                       }
                       else
                       {

@@ -31,7 +31,14 @@ public class ProductSolutionActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_solution);
 
-        mSolutionFragment = new ProductSolution_SolutionFragment();
+        // After a recreate the fragment manager has restored the tabs' fragments; they are reused.
+        mProductFragment = (ProductSolution_ProductFragment) getSupportFragmentManager().findFragmentByTag(ProductSolution_ProductFragment.class.getName());
+        mSolutionFragment = (ProductSolution_SolutionFragment) getSupportFragmentManager().findFragmentByTag(ProductSolution_SolutionFragment.class.getName());
+        if (mSolutionFragment == null) {
+            mSolutionFragment = new ProductSolution_SolutionFragment();
+        } else {
+            mLastFragment = mSolutionFragment;
+        }
 
         // The product tab is shown first, so its fragment must exist before the switchTab call
         // below.
@@ -110,8 +117,8 @@ public class ProductSolutionActivity extends BaseFragmentActivity {
         if (!fragment.isAdded()) {
             fragTransaction.add(R.id.content_frame, fragment, fragment.getClass().getName());
         }
+        fragTransaction.show(fragment);
         fragTransaction.commit();
         mLastFragment = fragment;
-        fragTransaction.show(fragment);
     }
 }

@@ -90,8 +90,8 @@ public class ProductSolution_ProductFragment extends BaseFrament {
             }
         });
 
-        // The first load uses category 4. None of the tabs in this fragment request that id again.
-        initData(4);
+        // The first load is the category of the first tab, which the layout checks.
+        initData(8);
 
         return view;
     }

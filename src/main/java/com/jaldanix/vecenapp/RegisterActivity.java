@@ -262,4 +262,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mCountDown = 60;
 		mHandler.postDelayed(mRunnable, 1000);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
 }

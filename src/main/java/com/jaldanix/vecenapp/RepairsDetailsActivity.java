@@ -16,6 +16,8 @@ import com.company.httpmanager.HttpManager;
 import com.company.utils.ApkSharedPreferences;
 import com.company.utils.CommonDialog;
 
+import java.util.Arrays;
+
 /**
  * Shows one repair record, loaded by the "repairid" extra. The engineer name and mobile extras are
  * kept only for the call button.
@@ -171,11 +173,11 @@ public class RepairsDetailsActivity extends BaseActivity implements
 				String detailid = mRepairid;
 				ApkSharedPreferences preferences = new ApkSharedPreferences(
 						mContext);
-				// A repair counts as already rated when its id occurs anywhere in the stored
-				// string.
+				// A repair counts as already rated when its id is one of the comma-separated ids
+				// stored.
 				String mRemarkIDRepairList = preferences.getRemarkIDRepairList();
 				if (!TextUtils.isEmpty(mRemarkIDRepairList)
-						&& mRemarkIDRepairList.contains(detailid)) {
+						&& Arrays.asList(mRemarkIDRepairList.split(",")).contains(detailid)) {
 					Toast.makeText(mContext, "此报修单已经评价", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(mContext,

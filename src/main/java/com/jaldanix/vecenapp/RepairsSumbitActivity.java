@@ -57,11 +57,11 @@ public class RepairsSumbitActivity extends BaseActivity implements
 			mDossiorPics.onActivityResult(requestCode, resultCode, data);
 		}
 		// The order search result is recognised by resultCode, not requestCode. It fills the order
-		// number and detail id, and appends the name to whatever was already typed.
+		// number, detail id and name.
 		if (resultCode == mResultCode) {
 			edit_deviceno.setText(data.getStringExtra("orderid"));
 			detailid = data.getStringExtra("detailid");
-			edit_name.append(data.getStringExtra("name"));
+			edit_name.setText(data.getStringExtra("name"));
 		}
 		switch (requestCode) {
 		default:
@@ -210,13 +210,13 @@ public class RepairsSumbitActivity extends BaseActivity implements
 				});
 	}
 	/**
-	 * Same lookup as the resource-array version, but the picked value is stored with "(台)"
-	 * appended.
+	 * Same lookup as the resource-array version, read without the "(台)" that the picked value
+	 * is stored with.
 	 */
 	private void selecter(final TextView txtView, String[] items) {
 		SelectManager manager = new SelectManager();
 		int curIndex = 0;
-		String val = txtView.getText().toString().trim();
+		String val = txtView.getText().toString().trim().replace("(台)", "");
 		if (!TextUtils.isEmpty(val)) {
 			for (String str : items) {
 				if(str.equals(val)){

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.company.adatper.CommonAdapter;
 import com.company.adatper.ViewHolder;
@@ -123,6 +124,7 @@ public class ServiceActivity extends BaseActivity {
 					@Override
 					public void onError(String msg) {
 						dialog.closeProgressDialog();
+						Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

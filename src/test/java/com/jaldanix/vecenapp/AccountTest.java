@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.company.httpmanager.HttpUrl;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("张三", prefs().getNikeName());
         assertEquals(member("1001").get("point").getAsInt(), prefs().getPoint());
         assertEquals("13800000001", prefs().getUserName());
+        assertEquals("", prefs().getPassword());
     }
 
     @Test
@@ -103,6 +105,8 @@ public class AccountTest extends AppTestBase {
         MeActivity before = start(MeActivity.class);
         waitForToast("加载用户信息失败!");
         assertEquals("登陆/注册", text(before, R.id.txt_login));
+        before.findViewById(R.id.txt_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(before).getComponent().getClassName());
         loginAs("1001", "13800000001");
         prefs().setPassword("123456");
         final MeActivity me = start(MeActivity.class);
@@ -145,6 +149,7 @@ public class AccountTest extends AppTestBase {
 
         String head = member("1001").get("headimage").getAsString();
         assertTrue(head.startsWith("HeadImage"));
+        assertEquals(head, prefs().getHeadImage());
         HttpURLConnection conn = (HttpURLConnection) new URL(HttpUrl.getAvatarUrl(head)).openConnection();
         assertEquals(200, conn.getResponseCode());
         assertTrue(conn.getContentLength() > 0);
@@ -164,11 +169,12 @@ public class AccountTest extends AppTestBase {
         type(info, R.id.edit_email, "zhangsan@example");
         info.findViewById(R.id.btn_save).performClick();
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
-        type(info, R.id.edit_email, "zhangsan@example.com");
+        type(info, R.id.edit_email, "zhangsan@example.cn");
         type(info, R.id.edit_address, "深圳市福田区8号");
         info.findViewById(R.id.btn_save).performClick();
         waitForToast("修改成功");
         assertEquals("深圳市福田区8号", member("1001").get("address").getAsString());
+        assertEquals("zhangsan@example.cn", member("1001").get("email").getAsString());
     }
 
     @Test
@@ -213,6 +219,19 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void helpAndAboutShowTheirPagesAndSuccessCasesItsTitle() throws Exception {
+        JsonElement aboutPage = stub.data.getAsJsonArray("pages").remove(1);
+        try {
+            AboutUSActivity empty = start(AboutUSActivity.class);
+            final HelpActivity first = start(HelpActivity.class);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return loaded(first).contains("<h3>帮助</h3>");
+                }
+            });
+            assertEquals("", loaded(empty));
+        } finally {
+            stub.data.getAsJsonArray("pages").add(aboutPage);
+        }
         final HelpActivity help = start(HelpActivity.class);
         final AboutUSActivity about = start(AboutUSActivity.class);
         waitFor(new Callable<Boolean>() {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import backend.StubServer;
 
+import com.company.httpmanager.HttpUrl;
 import com.company.utils.ApkSharedPreferences;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,6 +53,15 @@ public abstract class AppTestBase {
             stub = new StubServer("stubs/data.json").start(0);
             System.setProperty("vecen.server", "http://127.0.0.1:" + stub.getPort() + "/");
         }
+    }
+
+    /** Points HttpUrl at address and hands back the address it had. */
+    protected static Object serveFrom(Object address) throws Exception {
+        Field server = HttpUrl.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Object before = server.get(null);
+        server.set(null, address);
+        return before;
     }
 
     protected static Context context() {

@@ -76,10 +76,11 @@ public class MarketTest extends AppTestBase {
         waitForToast("兑换失败：您当前积分已不够兑换该商品");
         assertEquals(before - 50, member("1001").get("point").getAsInt());
 
+        final Object goods = list.getAdapter();
         ((RadioButton) market.findViewById(R.id.radio_tab2)).setChecked(true);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0 && text(row(list, 0), R.id.txt_name).equals("U盘");
+                return list.getAdapter() != goods && list.getAdapter().getCount() > 0 && text(row(list, 0), R.id.txt_name).equals("U盘");
             }
         });
         View history = row(list, 0);

@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,6 +123,7 @@ public class OrderTest extends AppTestBase {
         confirm();
         waitForText(details, R.id.txt_state, "订单状态:退货中");
         assertEquals("取消退货", text(details, R.id.btn_returnsals));
+        assertEquals("退货中", text(details, R.id.txt_refund_state));
 
         details.findViewById(R.id.btn_returnsals).performClick();
         confirm();
@@ -140,6 +144,7 @@ public class OrderTest extends AppTestBase {
         details.findViewById(R.id.btn_returnsals).performClick();
         assertEquals("只有状态在已完成的情况下才能退货", ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.btn_call).performClick();
+        waitForConfirm();
         assertEquals("您是否需要联系赵六:\n13900000003", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm();
         Intent call = nextStarted(details);
@@ -172,6 +177,10 @@ public class OrderTest extends AppTestBase {
 
     @Test
     public void ratingAnOrderIsPostedOnceAndRaisesThePoints() throws Exception {
+        prefs().setRemarkIDList(",D10031");
+        OrderSearchDetailsActivity unrated = details("DD20150610002", 0);
+        unrated.findViewById(R.id.btn_commment).performClick();
+        assertEquals(MarkOrderActivity.class.getName(), nextStarted(unrated).getComponent().getClassName());
         int before = member("1001").get("point").getAsInt();
         Intent intent = new Intent(context(), MarkOrderActivity.class).putExtra("orderid", "DD20150610002").putExtra("detailid", "D1003");
         MarkOrderActivity mark = start(MarkOrderActivity.class, intent);
@@ -223,6 +232,17 @@ public class OrderTest extends AppTestBase {
         assertEquals("D1004", shadowOf(picker).getResultIntent().getStringExtra("detailid"));
 
         loginAs("1002", "13800000002");
+        JsonObject empty = JsonParser.parseString("{'memberid':'1002','orderid':'DD20150701004','orderdate':'2015-07-01','goods':[]}").getAsJsonObject();
+        stub.data.getAsJsonArray("orders").add(empty);
+        try {
+            CopyOfOrderSearchActivity emptyPicker = start(CopyOfOrderSearchActivity.class, intent);
+            ListView emptyList = (ListView) emptyPicker.findViewById(R.id.list_datas);
+            waitForRows(emptyList, 1);
+            clickRow(emptyList, 0);
+            assertEquals("DD20150701004", shadowOf(emptyPicker).getResultIntent().getStringExtra("orderid"));
+        } finally {
+            stub.data.getAsJsonArray("orders").remove(empty);
+        }
         final CopyOfOrderSearchActivity none = start(CopyOfOrderSearchActivity.class);
         waitForText(none, R.id.txt_empty, "没有订单信息哦!");
     }

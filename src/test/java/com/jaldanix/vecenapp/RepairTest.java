@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** J13 to J16 and J30: repairs and the pickers. */
@@ -131,8 +134,13 @@ public class RepairTest extends AppTestBase {
         Intent gallery = nextStarted(form);
         Uri photo = Uri.parse("content://media/external/images/7");
         shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3, 4}));
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
-        waitForToast("上传成功");
+        Object address = serveFrom("http://127.0.0.1:1/");
+        try {
+            shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+            waitForToast("上传失败!");
+        } finally {
+            serveFrom(address);
+        }
         assertEquals(2, grid.getAdapter().getCount());
         form.findViewById(R.id.img_avatar).performClick();
         Uri second = Uri.parse("content://media/external/images/8");
@@ -146,6 +154,9 @@ public class RepairTest extends AppTestBase {
             }
         });
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_delete).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) form.findViewById(R.id.edit_phonenumber)).setText("13800000001");
         form.findViewById(R.id.title_right).performClick();
@@ -167,7 +178,7 @@ public class RepairTest extends AppTestBase {
         assertEquals("1", created.get("mode").getAsString());
         assertEquals(3, created.get("amount").getAsInt());
         assertEquals("13800000001", created.get("mobile").getAsString());
-        assertEquals(2, created.getAsJsonObject("goods").getAsJsonArray("pic").size());
+        assertEquals(1, created.getAsJsonObject("goods").getAsJsonArray("pic").size());
         assertTrue(created.getAsJsonObject("goods").getAsJsonArray("pic").get(0).getAsString().startsWith("Repair/"));
     }
 
@@ -234,6 +245,14 @@ public class RepairTest extends AppTestBase {
             }
         });
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_delete).getVisibility());
+        final int[] refreshes = new int[1];
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, refreshes[0]);
         assertEquals("订单编号:DD20150610002", text(details, R.id.txt_orderno));
         assertEquals("报修状态:报修中", text(details, R.id.txt_state));
         assertEquals("报修方式:上门服务", text(details, R.id.txt_type));
@@ -279,7 +298,7 @@ public class RepairTest extends AppTestBase {
         View root = activity.findViewById(R.id.title_text);
         DateTimeManager manager = new DateTimeManager();
         final int[] date = new int[3];
-        manager.alertYMD(activity, root, "2015-06-09", new DateTimeManager.OnDateTimeSelected() {
+        manager.alertYMD(activity, root, "2020-06-09", new DateTimeManager.OnDateTimeSelected() {
             public void OnDateTimeSelected(int year, int month, int day) {
                 date[0] = year;
                 date[1] = month;
@@ -289,7 +308,7 @@ public class RepairTest extends AppTestBase {
         View ymd = latestPopup().getContentView();
         ((NumberPicker) ymd.findViewById(R.id.dialogtime_day)).setValue(19);
         ymd.findViewWithTag("ok").performClick();
-        assertEquals(2015, date[0]);
+        assertEquals(2020, date[0]);
         assertEquals(6, date[1]);
         assertEquals(20, date[2]);
 

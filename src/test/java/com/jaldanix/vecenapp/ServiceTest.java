@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,10 +17,13 @@ import android.widget.RadioButton;
 
 import com.company.httpbean.BookServiceInfo;
 import com.company.httpbean.EngineerInfo;
+import com.company.httpbean.MyFavoriteInfo;
 import com.company.httpmanager.DataCallBack;
 import com.company.httpmanager.HttpManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +53,7 @@ public class ServiceTest extends AppTestBase {
         ProductSolutionActivity activity = start(ProductSolutionActivity.class);
         View products = fragmentView(activity, ProductSolution_ProductFragment.class);
         ListView list = (ListView) products.findViewById(R.id.list_datas);
-        waitForFirstRow(list, R.id.txt_name, "机架服务器方案");
+        waitForFirstRow(list, R.id.txt_name, "私有云方案");
         ((RadioButton) products.findViewById(R.id.radio_tab2)).setChecked(true);
         waitForFirstRow(list, R.id.txt_name, "数据平台方案");
         row(list, 0).findViewById(R.id.img_contact).performClick();
@@ -70,6 +74,26 @@ public class ServiceTest extends AppTestBase {
         waitForFirstRow(solutionList, R.id.txt_name, "机架服务器方案");
         ((RadioButton) solutions.findViewById(R.id.radio_tab4)).setChecked(true);
         waitForFirstRow(solutionList, R.id.txt_name, "边界安全方案");
+        ((RadioButton) activity.findViewById(R.id.radio_tab1)).setChecked(true);
+        idle();
+        assertTrue(products.isShown());
+        assertFalse(solutions.isShown());
+    }
+
+    @Test
+    public void tabScreensReuseTheirFragmentsWhenRecreated() throws Exception {
+        ActivityController<ProductSolutionActivity> solutions = Robolectric.buildActivity(ProductSolutionActivity.class).setup();
+        ((RadioButton) solutions.get().findViewById(R.id.radio_tab2)).setChecked(true);
+        solutions.recreate();
+        idle();
+        assertEquals(2, ((ViewGroup) solutions.get().findViewById(R.id.content_frame)).getChildCount());
+        assertTrue(fragmentView(solutions.get(), ProductSolution_SolutionFragment.class).isShown());
+        assertFalse(fragmentView(solutions.get(), ProductSolution_ProductFragment.class).isShown());
+        ActivityController<MyFavoriteActivity> favorites = Robolectric.buildActivity(MyFavoriteActivity.class).setup();
+        favorites.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) favorites.get().findViewById(R.id.content_frame)).getChildCount());
+        assertTrue(fragmentView(favorites.get(), MyFavoriteProductFragment.class).isShown());
     }
 
     @Test
@@ -120,6 +144,21 @@ public class ServiceTest extends AppTestBase {
         clickRow(goods, row);
         assertEquals("机柜", MyFavoriteDetailsActivity.mMod.name);
         assertEquals("设备号:SN0005", text(start(MyFavoriteDetailsActivity.class), R.id.txt_deviceno));
+        MyFavoriteDetailsActivity.mMod = null;
+        assertEquals("收藏详情", text(start(MyFavoriteDetailsActivity.class), R.id.title_text));
+        final MyFavoriteInfo[] page = new MyFavoriteInfo[1];
+        HttpManager.getMyFavorite(context(), 2, 1, "1001", new Ignore() {
+            public <T> void onDataCallback(T data) {
+                page[0] = (MyFavoriteInfo) data;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page[0] != null;
+            }
+        });
+        assertEquals(1, page[0].goods.size());
+        assertEquals(text(row(goods, 1), R.id.txt_name), page[0].goods.get(0).name);
         final int before = goods.getAdapter().getCount();
         goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, row), row, row);
         confirm();
@@ -154,11 +193,24 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
-    public void noFavouritesShowTheEmptyView() throws Exception {
+    public void cancellingTheLastFavouriteShowsTheEmptyView() throws Exception {
         loginAs("1002", "13800000002");
+        com.company.httpbean.StoreInfo store = new com.company.httpbean.StoreInfo();
+        store.memberid = "1002";
+        store.productid = "P2001";
+        HttpManager.postStore(context(), store, new Ignore());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return stub.data.getAsJsonArray("favoriteGoods").toString().contains("\"memberid\":\"1002\"");
+            }
+        });
         MyFavoriteActivity favorites = start(MyFavoriteActivity.class);
-        waitForToast("没有收藏信息...");
         ListView goods = (ListView) fragmentView(favorites, MyFavoriteProductFragment.class).findViewById(R.id.list_datas);
+        waitForRows(goods, 1);
+        goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, 0), 0, 0);
+        confirm();
+        waitForToast("没有收藏信息...");
+        assertEquals(null, goods.getAdapter());
         assertEquals("没有收藏信息", text(goods.getEmptyView(), R.id.txt_empty));
     }
 
@@ -210,6 +262,8 @@ public class ServiceTest extends AppTestBase {
         assertEquals("您是否需要联系郑工:\n13700000004", message());
         confirm();
         assertEquals("tel:13700000004", nextStarted(activity).getDataString());
+        ServiceActivity.mUsers = null;
+        start(EngineerActivtiy.class).findViewById(R.id.txt_call).performClick();
     }
 
     @Test
@@ -290,6 +344,10 @@ public class ServiceTest extends AppTestBase {
             }
         });
         assertFalse(stub.data.getAsJsonArray("bookings").toString().contains("机柜安装"));
+        BookServiceDetailsActivtiy.mMod = null;
+        BookServiceDetailsActivtiy restored = start(BookServiceDetailsActivtiy.class);
+        restored.findViewById(R.id.txt_call).performClick();
+        restored.findViewById(R.id.btn_cancel).performClick();
     }
 
     @Test

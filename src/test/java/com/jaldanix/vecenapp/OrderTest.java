@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -85,6 +86,12 @@ public class OrderTest extends AppTestBase {
 
         edit.setText("交换机");
         search.findViewById(R.id.btn_search).performClick();
+        View shipped = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        shipped.findViewById(R.id.btn_concact).performClick();
+        waitForConfirm();
+        assertEquals("您是否需要联系赵六:\n13900000003", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm();
+        assertEquals("tel:13900000003", nextStarted(search).getDataString());
         list.performItemClick(null, 2, 0);
         Intent opened = nextStarted(search);
         assertEquals(OrderSearchDetailsActivity.class.getName(), opened.getComponent().getClassName());

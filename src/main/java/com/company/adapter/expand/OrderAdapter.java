@@ -12,9 +12,12 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.company.httpbean.DelivererList;
 import com.company.httpbean.SearchOrderList;
 import com.company.httpbean.SearchOrderList.OrderInfo;
 import com.company.httpbean.SearchOrderList.OrderInfo.Goods;
+import com.company.httpmanager.DataCallBack;
+import com.company.httpmanager.HttpManager;
 import com.company.utils.CommonDialog;
 import com.jaldanix.vecenapp.R;
 import com.jaldanix.vecenapp.StateManager;
@@ -149,10 +152,11 @@ public class OrderAdapter extends BaseExpandableListAdapter {
             phoneNumber=goods.statuscontacts.contactphone;
         }
         // The status contact is the default. When the shown code is "3" and shipping info exists,
-        // the deliverer replaces it.
-        if (sts.equals("3")&&goods.ship!=null){
-            name=goods.ship.delivername;
-            phoneNumber=goods.ship.consigneephone;
+        // the deliverer replaces it; the ship record holds the consignee's phone, so the
+        // deliverer's comes from the deliverer list.
+        final SearchOrderList.Ship ship=sts.equals("3")?goods.ship:null;
+        if (ship!=null){
+            name=ship.delivername;
         }
         mViewHolderChild.txt_delivername.setText(name);
         final String cName=name;
@@ -163,10 +167,29 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         mViewHolderChild.btn_concact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!TextUtils.isEmpty(cName))
+                if(TextUtils.isEmpty(cName))
+                    Toast.makeText(mContext,"还没有分配联络人",Toast.LENGTH_SHORT).show();
+                else if(ship==null)
                     call(cName,mobile);
                 else
-                    Toast.makeText(mContext,"还没有分配联络人",Toast.LENGTH_SHORT).show();
+                    HttpManager.getDelivererlist(mContext, new DataCallBack() {
+                        @Override
+                        public void onError(String msg) {
+                            Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public <T> void onDataCallback(T DataClass) {
+                            DelivererList list=(DelivererList)DataClass;
+                            for (int i=0;list.users!=null&&i<list.users.size();i++){
+                                if (list.users.get(i).id.equals(ship.deliverid)){
+                                    call(cName,list.users.get(i).mobile);
+                                    return;
+                                }
+                            }
+                            Toast.makeText(mContext,"还没有分配联络人",Toast.LENGTH_SHORT).show();
+                        }
+                    });
             }
         });
         mViewHolderChild.txt_state.setText(StateManager.getOrderstatus(sts));

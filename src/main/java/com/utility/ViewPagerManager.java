@@ -72,10 +72,10 @@ public class ViewPagerManager {
         int faceCount = getImage.size();
 
         // 每页4个表情，不足一页的部分另占一页
-        int count = faceCount / 4;
+        int count = faceCount / pageIconCount;
         // Round up. For example, 10 faces give 10/4 = 2 full pages plus one for the remaining 2,
         // so 3 pages. No faces give no pages and an empty adapter.
-        if (faceCount % 4 > 0) {
+        if (faceCount % pageIconCount > 0) {
             count++;
         }
 

@@ -25,7 +25,7 @@ public class ApkSharedPreferences {
 	
 	public ApkSharedPreferences(Context context) {
 		mContext = context;
-		preferences = mContext.getSharedPreferences(preferencesName, 0);
+		preferences = mContext.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		editor = preferences.edit();
 	}
 	

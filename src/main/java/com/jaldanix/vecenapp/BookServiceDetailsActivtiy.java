@@ -146,7 +146,7 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements
 							@Override
 							public void onError(String msg) {
 								dialog.closeProgressDialog();
-								Toast.makeText(mContext, "取消预约失败", 0).show();
+								Toast.makeText(mContext, "取消预约失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -154,13 +154,13 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements
 								dialog.closeProgressDialog();
 								ResponseInfo info = (ResponseInfo) DataClass;
 								if (info != null && info.errcode == 0) {
-									Toast.makeText(mContext, "取消预约成功", 0).show();
+									Toast.makeText(mContext, "取消预约成功", Toast.LENGTH_SHORT).show();
 									// Returning mResultCode makes the history screen fetch its
 									// list again in onActivityResult.
 									setResult(mResultCode);
 									finish();
 								} else {
-									Toast.makeText(mContext, "取消预约失败", 0).show();
+									Toast.makeText(mContext, "取消预约失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -189,7 +189,7 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements
 							// ACTION_CALL dials straight away, so the confirm dialog above is the
 							// only prompt the user gets. The app needs the CALL_PHONE permission
 							// for this.
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}

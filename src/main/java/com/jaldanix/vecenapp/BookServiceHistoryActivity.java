@@ -179,19 +179,19 @@ public class BookServiceHistoryActivity extends BaseActivity implements
 						info.ID, new DataCallBack() {
 							@Override
 							public void onError(String msg) {
-								Toast.makeText(mContext, "取消预约失败", 0).show();
+								Toast.makeText(mContext, "取消预约失败", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public <T> void onDataCallback(T DataClass) {
 								ResponseInfo info = (ResponseInfo) DataClass;
 								if (info != null && info.errcode == 0) {
-									Toast.makeText(mContext, "取消预约成功", 0)
+									Toast.makeText(mContext, "取消预约成功", Toast.LENGTH_SHORT)
 											.show();
 									mDataList.remove(info);
 									mCommonAdapter.notifyDataSetChanged();
 								} else {
-									Toast.makeText(mContext, "取消预约失败", 0).show();
+									Toast.makeText(mContext, "取消预约失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

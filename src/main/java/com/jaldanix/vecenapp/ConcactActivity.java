@@ -59,7 +59,7 @@ public class ConcactActivity extends BaseActivity {
 			@Override
 			public void onError(String msg) {
 				dialog.closeProgressDialog();
-				Toast.makeText(mContext, "加载失败:" + msg, 0).show();
+				Toast.makeText(mContext, "加载失败:" + msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -81,7 +81,7 @@ public class ConcactActivity extends BaseActivity {
 					};
 					mListDatas.setAdapter(mCommonAdapter);
 				} else {
-					Toast.makeText(mContext, "加载失败", 0).show();
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -107,7 +107,7 @@ public class ConcactActivity extends BaseActivity {
 
 							// After the user confirms, ACTION_CALL dials at once. The app must
 							// hold the CALL_PHONE permission.
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}

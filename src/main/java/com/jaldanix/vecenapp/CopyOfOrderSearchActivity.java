@@ -86,7 +86,7 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 					@Override
 					public void onError(String msg) {
 						dialog.closeProgressDialog();
-						Toast.makeText(mContext, "加载失败!", 0).show();
+						Toast.makeText(mContext, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -153,7 +153,7 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 					public void onDialogButtonClick(CommonDialog.DialogResult dialogResult) {
 						if (dialogResult == CommonDialog.DialogResult.Yes) {
 
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}

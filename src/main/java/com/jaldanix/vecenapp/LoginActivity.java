@@ -2,6 +2,7 @@ package com.jaldanix.vecenapp;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,9 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					mEditPwd.setInputType(0x90);
+					mEditPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					mEditPwd.setInputType(0x81);
+					mEditPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 				return true;
 			}

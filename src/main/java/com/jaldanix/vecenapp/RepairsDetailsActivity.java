@@ -204,7 +204,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 						if (dialogResult == CommonDialog.DialogResult.Yes) {
 							// ACTION_CALL dials directly, without the dialer screen. It runs only
 							// after the user confirms.
-							Intent intent = new Intent("android.intent.action.CALL",
+							Intent intent = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:" + phoneNumber));
 							startActivity(intent);
 						}

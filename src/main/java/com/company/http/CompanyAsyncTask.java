@@ -177,7 +177,7 @@ public class CompanyAsyncTask extends AsyncTask<String, Integer, String> {
         if (TextUtils.isEmpty(result)) {
             mOperationResult.operationResult("", false);
         } else {
-            Log.d("debug", result.toString());
+            Log.d("debug", result);
             mOperationResult.operationResult(result, true);
         }
     }

@@ -7,13 +7,13 @@ public class CompanyHttpHelper {
     public static final String Address = "";
 
     public static String getHostAddress() {
-        return (Address);
+        return Address;
     }
 
     public static String getRegisterUrl(String email, String nick, String password, String resoureID) {
         // With email a, nick n and password p, the result is the host and path followed by
         // ?email=a&nick=n&password=p&ref=android:1, with each value percent-encoded.
-        StringBuilder app = new StringBuilder(new StringBuilder(getHostAddress()).append("/user/codoonmobileregist?").toString());
+        StringBuilder app = new StringBuilder(getHostAddress()).append("/user/codoonmobileregist?");
         app.append("email=");
         app.append(Uri.encode(email));
         app.append("&nick=");

@@ -1104,7 +1104,7 @@ public class HttpManager {
         // String.valueOf on a null userID yields the text "null", so the body becomes
         // {"memberid":"null"} rather than a JSON null. For userID "42" the body is
         // {"memberid":"42"}.
-        body.addProperty("memberid", String.valueOf(userID));
+        body.addProperty("memberid", userID);
         String postData = body.toString();
         asyncTask.execute(url, postData);
     }
@@ -1135,7 +1135,7 @@ public class HttpManager {
         JsonObject body = new JsonObject();
         // Same body shape as getIntgralList: {"memberid":"42"} for userID "42", and the text
         // "null" for a null userID. The id also goes into the URL above.
-        body.addProperty("memberid", String.valueOf(userID));
+        body.addProperty("memberid", userID);
         String postData = body.toString();
         asyncTask.execute(url, postData);
     }

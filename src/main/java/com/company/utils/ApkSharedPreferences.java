@@ -34,8 +34,7 @@ public class ApkSharedPreferences {
 		editor.commit();
 	}
 	public boolean getIsFirstUse() {
-		boolean bl = preferences.getBoolean(Extra_ISFIRSTUSE, true);
-		return bl;
+		return preferences.getBoolean(Extra_ISFIRSTUSE, true);
 	}
 	
 	public void setUserName(String userName) {
@@ -44,8 +43,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getUserName() {
-		String userName = preferences.getString(Extra_USERNAME, "");
-		return userName;
+		return preferences.getString(Extra_USERNAME, "");
 	}
 	
 	public void setUserID(String userID) {
@@ -54,8 +52,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getUserID() {
-		String userID = preferences.getString(Extra_USERID, "");
-		return userID;
+		return preferences.getString(Extra_USERID, "");
 	}
 	
 	public void setPassword(String password) {
@@ -64,8 +61,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getPassword() {
-		String password = preferences.getString(Extra_PASSWORD, "");
-		return password;
+		return preferences.getString(Extra_PASSWORD, "");
 	}
 	
 	public void setAccessToken(String accesstoken) {
@@ -74,8 +70,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getAccessToken() {
-		String accesstoken = preferences.getString(Extra_ACCESSTOKEN, "");
-		return accesstoken;
+		return preferences.getString(Extra_ACCESSTOKEN, "");
 	}
 	public void setNikeName(String nikeName) {
 		editor.putString(Extra_NIKENAME, nikeName);
@@ -83,8 +78,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getNikeName() {
-		String nikeName = preferences.getString(Extra_NIKENAME, "");
-		return nikeName;
+		return preferences.getString(Extra_NIKENAME, "");
 	}
 	public void setPoint(int point) {
 		editor.putInt(Extra_POINT, point);
@@ -92,8 +86,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public int getPoint() {
-		int point = preferences.getInt(Extra_POINT, 0);
-		return point;
+		return preferences.getInt(Extra_POINT, 0);
 	}
 	
 	public void setHeadImage(String img) {
@@ -102,8 +95,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getHeadImage() {
-		String img = preferences.getString(Extra_Image, "");
-		return img;
+		return preferences.getString(Extra_Image, "");
 	}
 	
 	public void setRemarkIDList(String remarkID) {
@@ -115,8 +107,7 @@ public class ApkSharedPreferences {
 	 * @return remarkID  商品ID列表
 	 * */
 	public String getRemarkIDList() {
-		String img = preferences.getString(Extra_Remark, "");
-		return img;
+		return preferences.getString(Extra_Remark, "");
 	}
 	
 	public void setRemarkIDRepairList(String remarkID) {
@@ -128,8 +119,7 @@ public class ApkSharedPreferences {
 	 * @return remarkID 报修单ID列表
 	 * */
 	public String getRemarkIDRepairList() {
-		String img = preferences.getString(Extra_Remark_Repair, "");
-		return img;
+		return preferences.getString(Extra_Remark_Repair, "");
 	}
 
 	public void setConsigneeName(String ConsigneeName) {
@@ -138,8 +128,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getConsigneeName() {
-		String img = preferences.getString(Extra_ConsigneeName, getNikeName());
-		return img;
+		return preferences.getString(Extra_ConsigneeName, getNikeName());
 	}
 	
 	public void setConsigneePhone(String ConsigneePhone) {
@@ -148,8 +137,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getConsigneePhone() {
-		String img = preferences.getString(Extra_ConsigneePhone, getUserName());
-		return img;
+		return preferences.getString(Extra_ConsigneePhone, getUserName());
 	}
 	
 	public void setConsigneeAdd(String ConsigneeAdd) {
@@ -158,8 +146,7 @@ public class ApkSharedPreferences {
 	}
 	
 	public String getConsigneeAdd() {
-		String img = preferences.getString(Extra_ConsigneeAdd, "");
-		return img;
+		return preferences.getString(Extra_ConsigneeAdd, "");
 	}
 	
 	/**
@@ -175,8 +162,7 @@ public class ApkSharedPreferences {
 	 * @return role
 	 * */
 	public int getRole() {
-		int img = preferences.getInt(Extra_Role, 0);
-		return img;
+		return preferences.getInt(Extra_Role, 0);
 	}
 	
 }

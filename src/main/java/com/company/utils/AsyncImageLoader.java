@@ -126,7 +126,7 @@ public class AsyncImageLoader {
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            int length = (int) conn.getContentLength();
+            int length = conn.getContentLength();
             if (length != -1) {
                 ByteArrayOutputStream imgBuffer = new ByteArrayOutputStream();
                 byte[] temp = new byte[512];

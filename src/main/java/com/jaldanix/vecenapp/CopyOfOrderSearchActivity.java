@@ -131,7 +131,7 @@ public class CopyOfOrderSearchActivity extends BaseActivity {
 	private ViewHolder.OnButtonClickListener mOnButtonClickListener = new ViewHolder.OnButtonClickListener() {
 		@Override
 		public void OnItemClick(int position, View v) {
-			SearchOrderList.OrderInfo mod = (SearchOrderList.OrderInfo) mAdapter
+			SearchOrderList.OrderInfo mod = mAdapter
 					.getItem(position);
 			if (mod != null)
 				call("星河 " + mod.principal, mod.principalmobile);

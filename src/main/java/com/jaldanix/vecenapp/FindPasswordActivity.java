@@ -20,7 +20,7 @@ import com.company.utils.CommonDialog;
 /**
  * Resets the password using the phone number, an SMS verification code and the new password.
  */
-public class FindPasswordActivity extends BaseActivity implements android.view.View.OnClickListener {
+public class FindPasswordActivity extends BaseActivity implements View.OnClickListener {
 	
 	private EditText mEditPhoneNumber;
 	private EditText mEditVerificationCode;

@@ -85,8 +85,7 @@ public class IntegralHistoryActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private View getHeader() {
-		View view = LayoutInflater.from(mContext).inflate(R.layout.credit_header, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(R.layout.credit_header, null);
 	}
 
 }

@@ -18,8 +18,6 @@ import com.company.httpmanager.HttpManager;
 import com.company.utils.ApkSharedPreferences;
 import com.company.utils.CommonDialog;
 
-import java.util.HashMap;
-
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 	private EditText mEditPhoneNumber;
 	private EditText mEditPwd;
@@ -120,9 +118,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dialog.openProgressDialog("正在登录中...");
 		final String phoneNumber = mEditPhoneNumber.getText().toString();
 		final String pwd = mEditPwd.getText().toString();
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("phone", phoneNumber);
-		headers.put("password", pwd);
 		
 		LoginInfo mod = new LoginInfo();
 		mod.mobile = phoneNumber;

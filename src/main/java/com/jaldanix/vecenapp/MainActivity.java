@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_order_search:
 			if (checkLogin()) {
-				Intent intent = new Intent(mContext, com.jaldanix.vecenapp.OrderSearchActivity.class);
+				Intent intent = new Intent(mContext, OrderSearchActivity.class);
 				startActivity(intent);
 			}
 			break;

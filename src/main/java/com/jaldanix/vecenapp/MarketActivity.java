@@ -305,7 +305,7 @@ public class MarketActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void OnItemClick(int position, View v) {
 			if (checkLogin()) {
-				Goods goods = (Goods) mAdapterGoods.getItem(position);
+				Goods goods = mAdapterGoods.getItem(position);
 				int point = Integer.valueOf(goods.point);
 				// Compared against the cached balance only; the server still decides in exchange.
 				if (point > mPreferences.getPoint()) {

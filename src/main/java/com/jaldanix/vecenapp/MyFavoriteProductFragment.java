@@ -42,7 +42,7 @@ public class MyFavoriteProductFragment extends BaseFrament {
 		mListDatas.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-				cancel(((MyFavoriteInfo.MyFavoriteInfoGoods) mAdapter.getItem(position)).id);
+				cancel(mAdapter.getItem(position).id);
 				return true;
 			}
 		});
@@ -53,7 +53,7 @@ public class MyFavoriteProductFragment extends BaseFrament {
 				Intent intent = new Intent(mContext, MyFavoriteDetailsActivity.class);
 				// The selected item is passed through a static field instead of intent extras, so
 				// it must be set before startActivity.
-				MyFavoriteDetailsActivity.mMod = (MyFavoriteInfo.MyFavoriteInfoGoods) mAdapter.getItem(position);
+				MyFavoriteDetailsActivity.mMod = mAdapter.getItem(position);
 				startActivity(intent);
 			}
 		});

@@ -7,7 +7,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.company.httpbean.CategoryList;
 import com.company.httpmanager.DataCallBack;
 import com.company.httpmanager.HttpManager;
 import com.company.utils.CommonDialog;
@@ -98,7 +97,6 @@ public class ProductSolutionActivity extends BaseFragmentActivity {
             @Override
             public <T> void onDataCallback(T t) {
                 dialog.closeProgressDialog();
-                CategoryList categorys   = (CategoryList)t;
 
             }
         });

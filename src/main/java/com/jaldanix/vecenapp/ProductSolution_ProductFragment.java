@@ -47,7 +47,7 @@ public class ProductSolution_ProductFragment extends BaseFrament {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the adapter built by the latest successful initData. The list
                 // has no rows until that response arrives.
-                ProductSolutionInfo.Projects info = (ProductSolutionInfo.Projects) mCommonAdapter.getItem(position);
+                ProductSolutionInfo.Projects info = mCommonAdapter.getItem(position);
 
                 Intent intent = new Intent(mContext, ProductSolutionDetails.class);//进入详情
 
@@ -142,7 +142,7 @@ public class ProductSolution_ProductFragment extends BaseFrament {
         public void OnItemClick(int position, View v) {
             // The item is looked up in whichever adapter is current when the button is tapped, not
             // the one that bound the row.
-            ProductSolutionInfo.Projects mod = (ProductSolutionInfo.Projects) mCommonAdapter.getItem(position);
+            ProductSolutionInfo.Projects mod = mCommonAdapter.getItem(position);
 
             call(mod.principal, mod.mobile);
         }

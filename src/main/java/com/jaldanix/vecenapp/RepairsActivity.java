@@ -71,9 +71,9 @@ public class RepairsActivity extends BaseActivity implements View.OnClickListene
 			{
 				Intent intent = new Intent(mContext, RepairsDetailsActivity.class);
 				// These extra keys are what the details screen receives for the tapped row.
-				intent.putExtra("repairid", ((RepairInfo) mAdapter.getItem(position)).repairid);
-				intent.putExtra("engineername", ((RepairInfo) mAdapter.getItem(position)).engineername);
-				intent.putExtra("engineermobile", ((RepairInfo) mAdapter.getItem(position)).Engineermobile);
+				intent.putExtra("repairid", mAdapter.getItem(position).repairid);
+				intent.putExtra("engineername", mAdapter.getItem(position).engineername);
+				intent.putExtra("engineermobile", mAdapter.getItem(position).Engineermobile);
 				startActivity(intent);
 			}});
 		
@@ -209,7 +209,7 @@ public class RepairsActivity extends BaseActivity implements View.OnClickListene
 	{
 		@Override
 		public void OnItemClick(int position, View v) {
-			RepairInfo mod = (RepairInfo) mAdapter.getItem(position);
+			RepairInfo mod = mAdapter.getItem(position);
 			if (mod != null)
 				call(mod.engineername, mod.Engineermobile);
 		}

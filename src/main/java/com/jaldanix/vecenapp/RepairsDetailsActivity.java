@@ -165,7 +165,7 @@ public class RepairsDetailsActivity extends BaseActivity implements
 		case R.id.btn_comment:
 			// Rating is allowed only once state is 2 or higher. It reads mMod, which the details
 			// callback assigns.
-			if (Integer.valueOf(mMod.state).intValue() < 2) {
+			if (Integer.valueOf(mMod.state) < 2) {
 				Toast.makeText(mContext, "报修未完成，不能评分", Toast.LENGTH_SHORT)
 						.show();
 			} else {

@@ -106,7 +106,7 @@ public class ServiceActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(mContext, EngineerActivtiy.class);
-				mUsers = (EngineerInfo.Users) mCommonAdapter.getItem(position);
+				mUsers = mCommonAdapter.getItem(position);
 				startActivity(intent);
 			}
 		});
@@ -186,7 +186,7 @@ public class ServiceActivity extends BaseActivity {
 		@Override
 		public void OnItemClick(int position, View v) {
 			if (checkLogin()) {
-				EngineerInfo.Users users = (EngineerInfo.Users) mCommonAdapter.getItem(position);
+				EngineerInfo.Users users = mCommonAdapter.getItem(position);
 				if (Extra_Key_Book.equals(Extra_Key)) {
 					Intent data = new Intent();
 					data.putExtra("id", users.id);

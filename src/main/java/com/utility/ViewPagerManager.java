@@ -68,8 +68,8 @@ public class ViewPagerManager {
     {
         LayoutInflater mInflater = LayoutInflater.from(mActivity.getApplicationContext());
 
-        List<FaceInfo> getImage = getImageFromAssetsFile(mActivity.getApplicationContext());
-        int faceCount = getImage.size();
+        List<FaceInfo> faces = getImageFromAssetsFile(mActivity.getApplicationContext());
+        int faceCount = faces.size();
 
         // 每页4个表情，不足一页的部分另占一页
         int count = faceCount / pageIconCount;
@@ -80,13 +80,13 @@ public class ViewPagerManager {
         }
 
         List<View> views = new ArrayList<View>();
-        for (int mPageIndex = 0; mPageIndex < count; mPageIndex++) {
-            View mGirdView = mInflater.inflate(R.layout.activity_bar, null);
-            GridView gridView = (GridView) mGirdView.findViewById(R.id.gridview_bar);
-            ImageView mImgLeft = (ImageView)mGirdView.findViewById(R.id.img_left);
-            ImageView mImgRight = (ImageView)mGirdView.findViewById(R.id.img_right);
+        for (int pageIndex = 0; pageIndex < count; pageIndex++) {
+            View pageView = mInflater.inflate(R.layout.activity_bar, null);
+            GridView gridView = (GridView) pageView.findViewById(R.id.gridview_bar);
+            ImageView mImgLeft = (ImageView)pageView.findViewById(R.id.img_left);
+            ImageView mImgRight = (ImageView)pageView.findViewById(R.id.img_right);
             // Each page has its own listeners, and they read the pager's current item at click
-            // time rather than mPageIndex.
+            // time rather than pageIndex.
             mImgLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -107,10 +107,10 @@ public class ViewPagerManager {
 
             // The first page hides its left arrow and the last page hides its right one, so the
             // arrows never step outside 0..count-1. With a single page both are hidden.
-            if(mPageIndex==0)mImgLeft.setVisibility(View.GONE);
-            if(mPageIndex==count-1)mImgRight.setVisibility(View.GONE);
-            loadGridView(getImage, gridView, mPageIndex);
-            views.add(mGirdView);
+            if(pageIndex==0)mImgLeft.setVisibility(View.GONE);
+            if(pageIndex==count-1)mImgRight.setVisibility(View.GONE);
+            loadGridView(faces, gridView, pageIndex);
+            views.add(pageView);
         }
 
         // All pages are inflated up front, and FacePager only attaches and detaches these same

@@ -94,7 +94,7 @@ public class HttpManager {
     public static void login(Context context, LoginInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 // TextUtils.isEmpty is true for both null and "", so a failed request and an empty
                 // body are reported the same way.
@@ -134,7 +134,7 @@ public class HttpManager {
     public static void getVerificationCode(Context context, String phoneNumber, int type, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("注册失败!");
@@ -161,7 +161,7 @@ public class HttpManager {
     public static void register(Context context, RegisterInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("注册失败!");
@@ -189,7 +189,7 @@ public class HttpManager {
     public static void getSearchOrderList(Context context, SearchOrderRequst mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -216,7 +216,7 @@ public class HttpManager {
     public static void getOrderDetails(Context context, String oid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -243,7 +243,7 @@ public class HttpManager {
     public static void sumbitRepairBill(Context context, RepairBillSubmit mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("提交失败!");
@@ -271,7 +271,7 @@ public class HttpManager {
     public static void sumbitRepairBill(Context context, RepairBillSubmitExtra mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("提交失败!");
@@ -302,7 +302,7 @@ public class HttpManager {
     public static void getRepairList(Context context, RepairRequst mod, int serviceType, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -330,7 +330,7 @@ public class HttpManager {
     public static void getRepairDetails(Context context, String repairid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -356,7 +356,7 @@ public class HttpManager {
     public static void submitOpinion(Context context, OpinionInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -384,7 +384,7 @@ public class HttpManager {
         // below.
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -411,7 +411,7 @@ public class HttpManager {
     public static void getIntegralList(Context context, String userId, int pageIndex, int pageSize, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -441,7 +441,7 @@ public class HttpManager {
     public static void getOrderList(Context context, String userID, int role, int pageIndex, int pageSize, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -468,7 +468,7 @@ public class HttpManager {
     public static void getCategory(Context context, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -493,7 +493,7 @@ public class HttpManager {
     public static void submitBookService(Context context, BookServiceInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -523,7 +523,7 @@ public class HttpManager {
         // types.
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -548,7 +548,7 @@ public class HttpManager {
     public static void getSolution(Context context, int cid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -574,7 +574,7 @@ public class HttpManager {
     public static void getInformation(Context context, String uid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取用户信息失败!");
@@ -599,7 +599,7 @@ public class HttpManager {
     public static void postUpdateUserInfo(Context context, PostBaseInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("提交失败!");
@@ -625,7 +625,7 @@ public class HttpManager {
     public static void getUpdateVersion(Context context, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 // This callback does not log the body, and on failure it passes an empty message,
                 // so callers cannot show a reason from it.
                 if (!TextUtils.isEmpty(json)) {
@@ -651,7 +651,7 @@ public class HttpManager {
     public static void postStore(Context context, StoreInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("收藏失败!");
@@ -680,7 +680,7 @@ public class HttpManager {
     public static void getMyFavorite(Context context, int pageIndex, int pageSize, String memberid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 // Same shape as getUpdateVersion: no logging and an empty error message.
                 if (!TextUtils.isEmpty(json)) {
                     MyFavoriteInfo mod = new MyFavoriteInfo();
@@ -711,7 +711,7 @@ public class HttpManager {
         // HttpUrl.addMyFavorite, also with an empty error message on failure.
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 if (!TextUtils.isEmpty(json)) {
                     ResponseInfo mod = new ResponseInfo();
                     Gson gson = new Gson();
@@ -736,7 +736,7 @@ public class HttpManager {
     public static void resetInfo(Context context, ResetInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("找回密码失败!");
@@ -764,7 +764,7 @@ public class HttpManager {
     public static void postChangeProduct(Context context, ExChangeInfo mod, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("兑换失败!");
@@ -940,7 +940,7 @@ public class HttpManager {
     public static void getBookHistory(Context context, String uid, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取用户信息失败!");
@@ -975,7 +975,7 @@ public class HttpManager {
     public static void cancelBookService(Context context, String uid, int bespeakId, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("取消预约失败!");
@@ -1000,7 +1000,7 @@ public class HttpManager {
     public static void getServicecategory(Context context, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("取消预约失败!");
@@ -1028,7 +1028,7 @@ public class HttpManager {
         // points to.
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取信息失败!");
@@ -1058,7 +1058,7 @@ public class HttpManager {
     public static void cancelMyFavorite(Context context, String userID, String productID, int type, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("取消收藏失败!");
@@ -1086,7 +1086,7 @@ public class HttpManager {
     public static void getIntgralList(Context context, String userID, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("取消收藏失败!");
@@ -1119,7 +1119,7 @@ public class HttpManager {
     public static void getMessageList(Context context, String userID, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("取消收藏失败!");
@@ -1150,7 +1150,7 @@ public class HttpManager {
     public static void postReturnSales(Context context, ReturnSalesInfo info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("申请退货失败!");
@@ -1177,7 +1177,7 @@ public class HttpManager {
     public static void postMarkOrder(Context context, MarkOrderInfo info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("评分失败!");
@@ -1204,7 +1204,7 @@ public class HttpManager {
     public static void postMarkRepair(Context context, MarkRepairInfo info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("评分失败!");
@@ -1232,7 +1232,7 @@ public class HttpManager {
     public static void getFavoriteProduct(Context context, String userID, int type, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取收藏失败!");
@@ -1257,7 +1257,7 @@ public class HttpManager {
     public static void getDelivererlist(Context context, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取收藏失败!");
@@ -1283,7 +1283,7 @@ public class HttpManager {
     public static void postRemark(Context context, InstallRemark info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("请求失败!");
@@ -1310,7 +1310,7 @@ public class HttpManager {
     public static void getMarketHistory(Context context, String memberID, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.get, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("获取失败!");
@@ -1345,7 +1345,7 @@ public class HttpManager {
     public static void cancelRefund(Context context, RefundInfo info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("请求失败!");
@@ -1372,7 +1372,7 @@ public class HttpManager {
     public static void setDeliver(Context context, SetDeliverInfo info, final DataCallBack callBack) {
         CompanyAsyncTask asyncTask = new CompanyAsyncTask(context, ConnectWay.post, new IOperationResult() {
             @Override
-            public void operationResult(String json, boolean isCancelled) {
+            public void operationResult(String json, boolean isSuccess) {
                 Log.d(TAG, "json:" + json);
                 if (TextUtils.isEmpty(json)) {
                     callBack.onError("请求失败!");

@@ -84,10 +84,10 @@ public class BookServiceDetailsActivtiy extends BaseActivity implements
 				new AsyncImageLoader().loadBitmapByServer(mContext, url,
 						new AsyncImageLoader.ImageCallback() {
 							@Override
-							public void imageLoaded(Bitmap imageDrawable) {
-								if (imageDrawable != null) {
+							public void imageLoaded(Bitmap bitmap) {
+								if (bitmap != null) {
 									img_avatar.setImageBitmap(ImageManipulation
-											.createCircleImage(imageDrawable,
+											.createCircleImage(bitmap,
 													100));
 								}
 							}

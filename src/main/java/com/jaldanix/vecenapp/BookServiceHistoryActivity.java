@@ -122,11 +122,11 @@ public class BookServiceHistoryActivity extends BaseActivity implements
 													new AsyncImageLoader.ImageCallback() {
 														@Override
 														public void imageLoaded(
-																Bitmap imageDrawable) {
-															if (imageDrawable != null) {
+																Bitmap bitmap) {
+															if (bitmap != null) {
 																helper.setImageBitmap(
 																		R.id.img_avatar,
-																		imageDrawable);
+																		bitmap);
 															}
 														}
 													});

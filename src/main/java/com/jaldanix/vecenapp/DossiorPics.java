@@ -47,8 +47,8 @@ public class DossiorPics {
 		this.mActivity = activity;
 	}
 
-	public void initPics(GridView listView, List<String> imgKeys) {
-		this.mGridView = listView;
+	public void initPics(GridView gridView, List<String> imgKeys) {
+		this.mGridView = gridView;
 		mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view,
@@ -133,8 +133,8 @@ public class DossiorPics {
 		CommonAdapter.setGridViewHeightBasedOnChildren(mGridView);
 	}
 
-	public void initPicsOnlyShow(GridView listView, List<String> imgKeys) {
-		this.mGridView = listView;
+	public void initPicsOnlyShow(GridView gridView, List<String> imgKeys) {
+		this.mGridView = gridView;
 		mDatas = new ArrayList<ItemPics>();
 		if (imgKeys != null) {
 			ItemPics pic = null;
@@ -157,12 +157,12 @@ public class DossiorPics {
 				if(!TextUtils.isEmpty(imgUrl)){
 					new AsyncImageLoader().loadBitmapByServer(mContext, imgUrl, new AsyncImageLoader.ImageCallback() {
 						@Override
-						public void imageLoaded(Bitmap imageDrawable) {
-							helper.setImageBitmap(R.id.img_pic, imageDrawable);
+						public void imageLoaded(Bitmap bitmap) {
+							helper.setImageBitmap(R.id.img_pic, bitmap);
 							if(mGridView!=null){
 								ImageView imgView = (ImageView) mGridView.findViewWithTag(imgUrl);
 								if(imgView!=null){
-									imgView.setImageBitmap(imageDrawable);
+									imgView.setImageBitmap(bitmap);
 									imgView.invalidate();
 								}
 							}

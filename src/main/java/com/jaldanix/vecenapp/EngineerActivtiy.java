@@ -63,11 +63,11 @@ public class EngineerActivtiy extends BaseActivity implements View.OnClickListen
 				String url = HttpUrl.getAvatarUrl(avatar);
 				new AsyncImageLoader().loadBitmapByServer(mContext, url, new AsyncImageLoader.ImageCallback() {
 					@Override
-					public void imageLoaded(Bitmap imageDrawable) {
+					public void imageLoaded(Bitmap bitmap) {
 						// A failed load delivers null and is skipped, so the layout's default
 						// avatar stays.
-						if(imageDrawable != null){
-							img_avatar.setImageBitmap(ImageManipulation.createCircleImage(imageDrawable, 100));
+						if(bitmap != null){
+							img_avatar.setImageBitmap(ImageManipulation.createCircleImage(bitmap, 100));
 						}
 					}
 				});

@@ -128,10 +128,10 @@ public class MarketActivity extends BaseActivity implements OnClickListener {
 		list_datas = (ListView)findViewById(R.id.list_datas);
 		mRGNavigation = (RadioGroup) findViewById(R.id.radio_navigation);
 		mRGNavigation.setOnCheckedChangeListener(new OnCheckedChangeListener() {			
-			public void onCheckedChanged(RadioGroup arg0, int paramInt) {
+			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
 				// Each tab switch sends a fresh request and replaces the list's adapter. Nothing
 				// is kept between tabs.
-				switch (paramInt) {
+				switch (checkedId) {
 				case R.id.radio_tab1:
 					initMarket();
 					break;
@@ -346,9 +346,9 @@ public class MarketActivity extends BaseActivity implements OnClickListener {
 								loader.loadBitmapByServer(mContext, HttpUrl.getImageUrl(item.pic.get(0)), new AsyncImageLoader.ImageCallback() {
 									
 									@Override
-									public void imageLoaded(Bitmap imageDrawable) {
-										if(imageDrawable!=null){
-											helper.setImageBitmap(R.id.img_avatar, imageDrawable);
+									public void imageLoaded(Bitmap bitmap) {
+										if(bitmap!=null){
+											helper.setImageBitmap(R.id.img_avatar, bitmap);
 										}
 									}
 								});
@@ -393,9 +393,9 @@ public class MarketActivity extends BaseActivity implements OnClickListener {
 								loader.loadBitmapByServer(mContext, HttpUrl.getImageUrl(item.pic.get(0)), new AsyncImageLoader.ImageCallback() {
 									
 									@Override
-									public void imageLoaded(Bitmap imageDrawable) {
-										if(imageDrawable!=null){
-											helper.setImageBitmap(R.id.img_avatar, imageDrawable);
+									public void imageLoaded(Bitmap bitmap) {
+										if(bitmap!=null){
+											helper.setImageBitmap(R.id.img_avatar, bitmap);
 										}
 									}
 								});

@@ -183,9 +183,9 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 			AsyncImageLoader loader = new AsyncImageLoader();
 			loader.loadBitmapByServer(mContext, url, new AsyncImageLoader.ImageCallback() {
 				@Override
-				public void imageLoaded(Bitmap imageDrawable) {
-					if (imageDrawable != null) {
-						mImgAvatar.setImageBitmap(ImageManipulation.createCircleImage(imageDrawable, 100));
+				public void imageLoaded(Bitmap bitmap) {
+					if (bitmap != null) {
+						mImgAvatar.setImageBitmap(ImageManipulation.createCircleImage(bitmap, 100));
 					}
 				}
 			});

@@ -159,10 +159,10 @@ public class ServiceActivity extends BaseActivity {
 
 																@Override
 																public void imageLoaded(
-																		Bitmap imageDrawable) {
+																		Bitmap bitmap) {
 																	helper.setImageBitmap(
 																			R.id.img_avatar,
-																			imageDrawable);
+																			bitmap);
 																}
 															});
 										}

@@ -16,12 +16,17 @@ public class ImageSaveRead {
 
     public static String saveImage(Context context, String name, Bitmap bitmap) {
         File file = getFile(context, name);
+        // Written beside the file and renamed, so a reader never finds half an image.
+        File part = new File(file.getPath() + ".part");
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(part);
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } finally {
                 out.close();
+            }
+            if (!part.renameTo(file)) {
+                return null;
             }
         } catch (IOException e) {
             e.printStackTrace();

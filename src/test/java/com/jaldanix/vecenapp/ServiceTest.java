@@ -123,7 +123,10 @@ public class ServiceTest extends AppTestBase {
         HttpManager.postStore(context(), store, new Ignore());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                String data = stub.data.toString();
+                String data;
+                synchronized (stub) {
+                    data = stub.data.toString();
+                }
                 return data.contains("\"itemid\":\"108\"") && data.contains("\"itemid\":\"P2005\"") && data.contains("\"itemid\":\"P2006\"");
             }
         });
@@ -201,7 +204,9 @@ public class ServiceTest extends AppTestBase {
         HttpManager.postStore(context(), store, new Ignore());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return stub.data.getAsJsonArray("favoriteGoods").toString().contains("\"memberid\":\"1002\"");
+                synchronized (stub) {
+                    return stub.data.getAsJsonArray("favoriteGoods").toString().contains("\"memberid\":\"1002\"");
+                }
             }
         });
         MyFavoriteActivity favorites = start(MyFavoriteActivity.class);
@@ -312,7 +317,9 @@ public class ServiceTest extends AppTestBase {
         HttpManager.submitBookService(context(), info, new Ignore());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return stub.data.getAsJsonArray("bookings").toString().contains("机柜安装");
+                synchronized (stub) {
+                    return stub.data.getAsJsonArray("bookings").toString().contains("机柜安装");
+                }
             }
         });
 

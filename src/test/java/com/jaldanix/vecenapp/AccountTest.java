@@ -24,7 +24,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J2 to J7 and J27 to J29: sign-in, sign-up, password reset and the user centre. */
+/** Sign-in, sign-up, password reset and the user centre. */
 public class AccountTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String text) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** J24 and J25: the points mall and the point records. */
+/** The points mall and the point records. */
 public class MarketTest extends AppTestBase {
 
     private static int rowOf(ListView list, String name) {

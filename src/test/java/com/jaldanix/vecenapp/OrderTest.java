@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J8 to J12: the member's orders. */
+/** The member's orders. */
 public class OrderTest extends AppTestBase {
 
     @Before

@@ -42,7 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J13 to J16 and J30: repairs and the pickers. */
+/** Repairs and the pickers. */
 public class RepairTest extends AppTestBase {
 
     @Before

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-/** J31: the server calls that no screen makes, and how answers are read. */
+/** The server calls that no screen makes, and how answers are read. */
 public class ServerCallsTest extends AppTestBase {
 
     /** Waits for one HttpManager answer and hands it back. */

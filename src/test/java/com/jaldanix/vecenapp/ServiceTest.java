@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** J17 to J23 and J26: solutions, favourites, the service centre, bookings and contacts. */
+/** Solutions, favourites, the service centre, bookings and contacts. */
 public class ServiceTest extends AppTestBase {
 
     private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) {
